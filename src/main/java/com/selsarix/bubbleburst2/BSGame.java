@@ -82,6 +82,8 @@ public class BSGame extends BSView
 		} else {
 			imageSource.getActivity().gameState = 1;
 			pauseButton.hidden = false;
+			// The running interval starts now, so neither the banked time nor the pause counts again.
+			imageSource.getActivity().timeLast = System.currentTimeMillis();
 			timeView.start();
 		}
 	}
