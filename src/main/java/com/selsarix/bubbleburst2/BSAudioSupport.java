@@ -114,11 +114,12 @@ public class BSAudioSupport {
     }
 
     /**
-     * Resumes the looping track; canPlayMusic is not consulted here.
+     * Resumes the looping track when music is on.
      */
     public void start() {
 
-        musicPlayer.start();
+        if (canPlayMusic)
+            musicPlayer.start();
 
     }
 
