@@ -96,10 +96,8 @@ public class GameTest {
     public void gameOverRanksTheScorePlaysTheWinSoundAndShowsTheAd() {
         Host host = new Host();
         host.play();
-        host.board("......11");
 
-        host.tapCell(6, 0);
-        host.tapCell(6, 0);
+        host.finishWithAPair();
         assertEquals(BSGame.GS_WIN, host.activity.gameState);
         assertEquals(0, host.activity.place);
         assertEquals(200, host.app.loadInt("highscore1"));

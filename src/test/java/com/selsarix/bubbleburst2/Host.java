@@ -137,6 +137,13 @@ class Host {
         tap(MENU_X, CONTINUE_Y);
     }
 
+    /** Ends the game with a score of 200: the last pair on the board bursts. */
+    void finishWithAPair() {
+        board("......11");
+        tapCell(6, 0);
+        tapCell(6, 0);
+    }
+
     /** The bottom rows of the board as board() takes them. */
     String[] rows(int count) {
         BSViewParams params = BSApp.gameTexture.params;

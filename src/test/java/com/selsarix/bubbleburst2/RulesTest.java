@@ -89,14 +89,11 @@ public class RulesTest {
     public void highScoreTableRanksATieBelowShiftsLowerEntriesAndDropsTheTenth() {
         int[] table = {900, 800, 700, 600, 500, 400, 300, 200, 150, 100};
         for (int i = 0; i < 10; i++)
-            RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0).edit()
-                    .putInt("highscore" + (i + 1), table[i]).commit();
+            ((BSApp) RuntimeEnvironment.getApplication()).saveInt("highscore" + (i + 1), table[i]);
         Host host = new Host();
         host.play();
-        host.board("......11");
 
-        host.tapCell(6, 0);
-        host.tapCell(6, 0);
+        host.finishWithAPair();
         assertEquals(8, host.activity.place);
         int[] expected = {900, 800, 700, 600, 500, 400, 300, 200, 200, 150};
         for (int i = 0; i < 10; i++)
@@ -127,13 +124,10 @@ public class RulesTest {
 
     @Test
     public void reviewPromptFromTheThirdCountedGameAndNoResetsTheCount() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0).edit()
-                .putInt("gamesPlayed", 2).commit();
+        ((BSApp) RuntimeEnvironment.getApplication()).saveInt("gamesPlayed", 2);
         Host host = new Host();
         host.play();
-        host.board("......11");
-        host.tapCell(6, 0);
-        host.tapCell(6, 0);
+        host.finishWithAPair();
         assertEquals(BSGame.GS_WIN, host.activity.gameState);
 
         host.leaveAndReturn();

@@ -86,8 +86,7 @@ public class ScreensTest {
 
     @Test
     public void reviewPromptAfterAnUpgradeAndYesOpensTheStore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0).edit()
-                .putInt("VersionNumber", 1).commit();
+        ((BSApp) RuntimeEnvironment.getApplication()).saveInt("VersionNumber", 1);
         Host host = new Host();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
