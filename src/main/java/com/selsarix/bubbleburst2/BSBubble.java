@@ -72,6 +72,7 @@ public class BSBubble extends BSDynamic implements  Parcelable {
         super(null, new Rect(0, 0, 0, 0), new Rect(0, 0, 0, 0),
                 new Point(0, 0), 0.0f, String.format("%d", parcel.readInt()
                 * 12 + 1));
+        // The colour comes back from the idle frame that it named.
         colorIndex = (animations.get("idle").get(0).frame - 1) / 12;
         x = parcel.readFloat();
         y = parcel.readFloat();
