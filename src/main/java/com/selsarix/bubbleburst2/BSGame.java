@@ -82,9 +82,10 @@ public class BSGame extends BSView
 		} else {
 			imageSource.getActivity().gameState = 1;
 			pauseButton.hidden = false;
-			// The running interval starts now, so neither the banked time nor the pause counts again.
-			imageSource.getActivity().timeLast = System.currentTimeMillis();
-			timeView.start();
+			// timeLast carries all the banked time, so the pause is not counted and a rebuilt clock
+			// keeps the time played. reset() clears the bank and starts the clock.
+			imageSource.getActivity().timeLast = System.currentTimeMillis() - timeView.getTimePassed();
+			timeView.reset();
 		}
 	}
 	

@@ -90,6 +90,14 @@ public class GameTest {
         // The second run is the 60 frames after Continue, about a second.
         long secondRun = clock.getTimePassed() - firstRun;
         assertTrue("second run " + secondRun, secondRun > 0 && secondRun < 3000);
+
+        // Leaving a running game and coming back pauses it on a rebuilt clock that keeps it all.
+        long played = clock.getTimePassed();
+        host.tap(Host.MENU_X, Host.CONTINUE_Y);
+        host.leaveAndReturn();
+        assertEquals(BSGame.GS_PAUSE, host.activity.gameState);
+        BSTime rebuilt = (BSTime) Host.field(host.app.getActiveView(), "timeView");
+        assertTrue(rebuilt != clock && rebuilt.getTimePassed() >= played);
     }
 
     @Test
