@@ -31,7 +31,6 @@ public class BSAudioSupport {
     public BSAudioSupport(Context activity) {
         isStopped = false;
         context = activity;
-        MediaPlayer player = new MediaPlayer();
         musicPlayer = MediaPlayer.create(context, R.raw.game);
         musicPlayer.setLooping(true);
         // Allows up to 10 simultaneous effect streams on the music stream.

@@ -77,7 +77,7 @@ public class BSDynamic extends BSObject {
         for(String animFrame : animFrames) {
             String[] animParts = animFrame.split("#");
             BSAnimationData currentFrame = new BSAnimationData();
-            currentFrame.frame = Integer.parseInt(animParts[0]);
+            currentFrame.frame = Integer.parseInt(animParts[0].split(":")[0]);
             currentFrame.delayInTicks = 1;
             if(animParts.length > 1) {
                 String[] valParts = animParts[1].split(":");
@@ -178,8 +178,8 @@ public class BSDynamic extends BSObject {
         if(animationData.size() > 0) {
 
             // rcSource.right and bottom are read as the sheet's width and height, split into
-            // sizeSource cells. Frames are counted 1-based across the cells. If no cell matches,
-            // the top-left of rcSource is used.
+            // sizeSource cells. Frames are counted 1-based, row by row. If no cell matches, the
+            // top-left of rcSource is used.
             int rcImageX = rcSource.right / sizeSource.x;
 
             int rcImageY = rcSource.bottom / sizeSource.y;
@@ -190,8 +190,8 @@ public class BSDynamic extends BSObject {
             // currentFrameIndex is only reset by setAnimation, so it must stay within the current
             // list.
             BSAnimationData data = animationData.get(currentFrameIndex);
-            for (int i = 0; i < rcImageX; i++) {
-                for (int j = 0; j < rcImageY; j++) {
+            for (int i = 0; i < rcImageY; i++) {
+                for (int j = 0; j < rcImageX; j++) {
                     if (curFrameIndex == data.frame - 1) {
                         done = true;
                         srcX = srcX + sizeSource.x*j;

@@ -2,6 +2,7 @@ package com.selsarix.bubbleburst2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -190,7 +191,11 @@ public class BSGLActivity extends Activity {
                         Uri uri = Uri.parse("market://details?id=com.selsarix.bubbleburst2");
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            // No app can open the store page; the game goes on.
+                        }
                     }
                 })
                 .setNegativeButton("No",new DialogInterface.OnClickListener() {

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.opengl.GLUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -60,6 +61,10 @@ public class BSTexture {
         Bitmap bitmap = null;
 
             bitmap = BitmapFactory.decodeStream(imagestream);
+        try {
+            imagestream.close();
+        } catch (IOException e) {
+        }
 
         width = bitmap.getWidth();
         height = bitmap.getHeight();
@@ -166,7 +171,7 @@ float ye = 0.0f;
         gl2.glPushMatrix();
 // y is flipped so that objects are positioned from the top of the screen
         gl2.glTranslatef(r.left + r.right / 2.0f, (maxY) - (r.top + r.bottom / 2.0f), 0.0f);
-        gl2.glRotatex((int) angle, 0, 0, 1); // z axis
+        gl2.glRotatef(angle, 0, 0, 1); // z axis
 
         gl2.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 

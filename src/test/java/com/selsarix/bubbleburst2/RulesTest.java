@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -15,7 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules the jobs rest on: selection, bursts, falling, game over, the table, options. */
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/** The rules the jobs rest on: selection, bursts, falling, game over, the table, options,
+ * sprite frames. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -83,6 +90,34 @@ public class RulesTest {
         host.frames(60);
         assertArrayEquals(new String[]{".......2", ".......3"}, host.rows(2));
         assertEquals(BSGame.GS_WIN, host.activity.gameState);
+    }
+
+    @Test
+    public void aFrameIsCutRowByRowFromAnyGridAndDrawnTurnedByItsRotation() {
+        float[] degrees = new float[1];
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glRotatef"))
+                        degrees[0] = (float) args[0];
+                    if (method.getName().equals("glRotatex"))
+                        degrees[0] = (int) args[0] / 65536f;
+                    return null;
+                });
+        Rect[] cut = new Rect[1];
+        BSTexture sheet = new BSTexture(R.drawable.game) {
+            @Override
+            public void drawAt(Rect r, Rect rcImg, float angle) {
+                cut[0] = rcImg;
+                super.drawAt(r, rcImg, angle);
+            }
+        };
+        sheet.load(RuntimeEnvironment.getApplication(), gl, new Point(Host.WIDTH, Host.HEIGHT));
+
+        // Four columns and two rows of 64 px cells: frame 7 is the third cell of the second row.
+        new BSDynamic(sheet, new Rect(0, 0, 64, 64), new Rect(0, 0, 256, 128), new Point(64, 64),
+                0.0f, "7:90").drawIt();
+        assertEquals(new Rect(128, 64, 64, 64), cut[0]);
+        assertEquals(90.0f, degrees[0], 0.01f);
     }
 
     @Test

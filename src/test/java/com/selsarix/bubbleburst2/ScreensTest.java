@@ -98,5 +98,15 @@ public class ScreensTest {
         Intent store = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.selsarix.bubbleburst2", store.getDataString());
+
+        // With no store to open the page, Yes still stores -1 and the app goes on.
+        host.app.saveInt("VersionNumber", 1);
+        host.app.saveInt("gamesPlayed", 0);
+        shadowOf(host.app).checkActivities(true);
+        Host again = new Host();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, again.app.loadInt("gamesPlayed"));
+        assertFalse(again.activity.isFinishing());
     }
 }
