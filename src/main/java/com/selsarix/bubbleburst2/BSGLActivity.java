@@ -50,8 +50,8 @@ public class BSGLActivity extends Activity {
         super.onSaveInstanceState(bundle);
         bundle.putInt("currentViewIndex", currentViewIndex);
 
-        // Game fields are saved only for view index 2. This needs bubbles to be non-null.
-        if(currentViewIndex == 2) {
+        // Game fields are saved only for the game screen. This needs bubbles to be non-null.
+        if(currentViewIndex == BSApp.GAME_SCREEN) {
             bundle.putLong("ticksCount", ticksCount);
             bundle.putInt("gameState", gameState);
             bundle.putInt("gameScore", gameScore);
@@ -66,7 +66,7 @@ public class BSGLActivity extends Activity {
         if (bundle != null) {
             currentViewIndex = bundle.getInt("currentViewIndex");
 
-            if(currentViewIndex == 2) {
+            if(currentViewIndex == BSApp.GAME_SCREEN) {
                 ticksCount = bundle.getLong("ticksCount");
                 gameState = bundle.getInt("gameState");
                 gameScore = bundle.getInt("gameScore");
@@ -92,7 +92,7 @@ public class BSGLActivity extends Activity {
 
         ticksCount = 0;
         gameScore = 0;
-        gameState = 2;
+        gameState = BSGame.GS_PAUSE;
         bubbles = new ArrayList<BSBubble>();
 
         // Loads ten slots stored under the keys highscore1 to highscore10.

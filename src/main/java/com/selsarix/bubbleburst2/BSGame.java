@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Play screen. Bubble logic runs from drawIt only while gameState is at most 1. The state numbers
- * match the GS_ constants: 2 is pause, 3 is win and 4 is lose.
+ * Play screen. Bubble logic runs from drawIt only while gameState is at most GS_PLAY.
  */
 public class BSGame extends BSView
 {
@@ -75,12 +74,12 @@ public class BSGame extends BSView
 	{
 		if (enabled) 
 		{
-			imageSource.getActivity().gameState = 2;
+			imageSource.getActivity().gameState = GS_PAUSE;
 			pauseButton.hidden = true;
 			timeView.stop();
 			
 		} else {
-			imageSource.getActivity().gameState = 1;
+			imageSource.getActivity().gameState = GS_PLAY;
 			pauseButton.hidden = false;
 			// timeLast carries all the banked time, so the pause is not counted and a rebuilt clock
 			// keeps the time played. reset() clears the bank and starts the clock.
@@ -96,7 +95,7 @@ public class BSGame extends BSView
 		if (enabled) 
 		{
 			gameoverView.hide();
-			imageSource.getActivity().gameState = 2;
+			imageSource.getActivity().gameState = GS_PAUSE;
 			pauseView.show();
 		} else {
 			pauseView.hide();
@@ -225,15 +224,15 @@ public class BSGame extends BSView
 				gameoverView.hide();
 				setPause(true);
 
-				BSApp.audio.playSound(1);
+				BSApp.audio.playSound(BSAudioSupport.BACKGROUND_SOUND);
 				// back to the main menu view
-				app.setActiveView(1);
+				app.setActiveView(BSApp.MENU_SCREEN);
 
 				break;
 				
 			case BSGame.NewGame_Event:
 				
-				BSApp.audio.playSound(1);			
+				BSApp.audio.playSound(BSAudioSupport.BACKGROUND_SOUND);			
 				onNewGame();
 				break;
 
@@ -296,7 +295,7 @@ public class BSGame extends BSView
 
 						BSApp app = (BSApp)imageSource.context.getApplicationContext();
 						
-						BSApp.audio.playSound(4);
+						BSApp.audio.playSound(BSAudioSupport.BURST_SOUND);
 						bubble.die();
 					}
 				}
@@ -627,7 +626,7 @@ public class BSGame extends BSView
 	}
 	
 	/**
-	 * Toggles pause and resume. A finished game (state 3 or 4) shows the game-over panel again,
+	 * Toggles pause and resume. A finished game (GS_WIN or GS_LOSE) shows the game-over panel again,
 	 * without sounds.
 	 */
 	public synchronized void onPause()
@@ -639,7 +638,7 @@ public class BSGame extends BSView
 		
 		BSApp app = (BSApp)imageSource.context.getApplicationContext();
 		
-		if ((app.getMainActivity().gameState == 3) || (app.getMainActivity().gameState == 4))
+		if ((app.getMainActivity().gameState == GS_WIN) || (app.getMainActivity().gameState == GS_LOSE))
 		{
 			gameoverView.show(app.getMainActivity().place, false);
 			processReview(false);
@@ -647,7 +646,7 @@ public class BSGame extends BSView
 			if (BSApp.audio != null)
 				BSApp.audio.stop();
 			
-		} else if (app.getMainActivity().gameState == 2) {
+		} else if (app.getMainActivity().gameState == GS_PAUSE) {
 			
 			showPause(false);
 			
@@ -660,7 +659,7 @@ public class BSGame extends BSView
 	{
 		BSApp app = (BSApp)imageSource.context.getApplicationContext();
 
-		BSApp.audio.playSound(1);
+		BSApp.audio.playSound(BSAudioSupport.BACKGROUND_SOUND);
 
 		pauseView.hide();
 		gameoverView.hide();
@@ -768,7 +767,7 @@ public class BSGame extends BSView
 	{
 		imageSource.getActivity().place = setHighScore(imageSource.getActivity().gameScore);
 		// Getting into the table counts as a win (3); otherwise the game is lost (4).
-		imageSource.getActivity().gameState = (imageSource.getActivity().place != -1 ? 3 : 4);
+		imageSource.getActivity().gameState = (imageSource.getActivity().place != -1 ? GS_WIN : GS_LOSE);
 		
 		gameoverView.show(imageSource.getActivity().place, true);
 		processReview(true);		
@@ -778,7 +777,7 @@ public class BSGame extends BSView
 	public synchronized void drawIt()
 	{
 		// Paused and finished states only redraw, without game logic.
-		if (imageSource.getActivity().gameState <= 1)
+		if (imageSource.getActivity().gameState <= GS_PLAY)
 			onPrepareScene();
 		
 		super.drawIt();

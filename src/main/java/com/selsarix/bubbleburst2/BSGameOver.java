@@ -157,13 +157,13 @@ public class BSGameOver extends BSObjectsArray
 			winView.hidden = false;
 
 			if (showEffects)
-				BSApp.audio.playSound(2);
+				BSApp.audio.playSound(BSAudioSupport.WIN_MUSIC);
 			
 		} else {
 			loseView.hidden = false;
 			
 			if (showEffects)
-				BSApp.audio.playSound(3);
+				BSApp.audio.playSound(BSAudioSupport.LOSE_MUSIC);
 		}
 		
 	}

@@ -3,8 +3,7 @@ package com.selsarix.bubbleburst2;
 import android.graphics.Rect;
 
 /**
- * Help screen. Its single Done button returns to view 1, the same view the game's menu button
- * opens.
+ * Help screen. Its single Done button returns to the menu, as the game's menu button does.
  */
 public class BSHelp extends BSView {
     private static final int DONE_EVENT = 1;
@@ -113,7 +112,7 @@ public class BSHelp extends BSView {
         switch (buttonEvent) {
             case DONE_EVENT:
                 // back to the main menu view
-                app.setActiveView(1);
+                app.setActiveView(BSApp.MENU_SCREEN);
                 break;
 
             default:

@@ -138,7 +138,7 @@ public class BSHighScore extends BSView{
 
         if(eventId == DONE_EVENT){
             // Saves nothing. The scores are only read here.
-            app.setActiveView(1);
+            app.setActiveView(BSApp.MENU_SCREEN);
         }
     }
 

@@ -115,23 +115,23 @@ public class BSMainMenuView extends BSView{
 
         switch (eventId){
             case PLAY_EVENT:
-                // View index 2 must be a BSGame, or this cast throws.
-                app.setActiveView(2);
+                // The game screen must be a BSGame, or this cast throws.
+                app.setActiveView(BSApp.GAME_SCREEN);
                 BSGame game = (BSGame)app.getActiveView();
                 game.onNewGame();
                 break;
             case SHOW_OPTIONS_EVENT:
-                app.setActiveView(3);
+                app.setActiveView(BSApp.OPTIONS_SCREEN);
                 break;
             case SHOW_HIGH_SCORES:
-                // View index 4 must be a BSHighScore. update() reloads the stored scores each time
+                // The high-scores screen must be a BSHighScore. update() reloads the stored scores each time
                 // the screen is opened.
-                app.setActiveView(4);
+                app.setActiveView(BSApp.HIGH_SCORES_SCREEN);
                 BSHighScore screen = (BSHighScore)app.getActiveView();
                 screen.update();
                 break;
             case SHOW_HELP_EVENT:
-                app.setActiveView(5);
+                app.setActiveView(BSApp.HELP_SCREEN);
                 break;
         }
     }

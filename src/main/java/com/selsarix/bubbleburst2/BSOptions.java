@@ -155,7 +155,7 @@ public class BSOptions extends BSView{
                 app.saveInt("soundOff", soundOff);
                 app.saveInt("musicOff", musicOff);
 
-                app.setActiveView(1);
+                app.setActiveView(BSApp.MENU_SCREEN);
                 break;
             case SOUND_EVENT:
                 this.soundCheck.hidden = !this.soundCheck.hidden;

@@ -41,11 +41,11 @@ public class BSView extends BSObject{
     }
 
     /**
-     * Plays sound 0 for every button id.
+     * Plays the click sound for every button id.
      */
     public void onClickButton(int idButton) {
         BSApp appContext = (BSApp) imageSource.context.getApplicationContext();
-        BSApp.audio.playSound(0);
+        BSApp.audio.playSound(BSAudioSupport.CLICK_SOUND);
     }
     public void addStatic(Rect r, Rect rSrc) {
         addStatic(r, rSrc, 0.0f);
