@@ -57,8 +57,7 @@ public class BSApp extends Application implements
         SharedPreferences prefs = getApplicationContext()
                 .getSharedPreferences("MyPreferences", 0);
         // Keys that were never saved read as 0, so a first launch sees gamesPlayed = 0.
-        int value = prefs.getInt(key, 0);
-        return value;
+        return prefs.getInt(key, 0);
     }
 
     @Override

@@ -274,7 +274,6 @@ public class BSBubble extends BSDynamic implements  Parcelable {
         // neighbours from bouncing back.
         if (state == SELECTING_STATE) {
             state = IDLE_STATE;
-            int currentSize = params.BUBBLE_SIZE;
             if (topBubble() != null)
                 topBubble().deselect();
             if (bottomBubble() != null)
@@ -291,7 +290,6 @@ public class BSBubble extends BSDynamic implements  Parcelable {
         // once and the recursion ends. The depth grows with the group size.
         if (state == IDLE_STATE) {
             state = SELECTING_STATE;
-            int currentSize = params.BUBBLE_SIZE;
             if (topBubble() != null) {
                 if (topBubble().colorIndex == colorIndex) {
                     topBubble().select();

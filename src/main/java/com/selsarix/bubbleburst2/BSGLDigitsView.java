@@ -42,10 +42,9 @@ public class BSGLDigitsView extends BSStatic {
 	public synchronized void drawIt() {
 		if(hidden) return;
 		
-		String format = "%d";
 		// ZERO_ALIGNMENT pads to maxDigitsCount, so 7 with three digits shows "007".
 		String digitFormat = String.format("%%0%dd", maxDigitsCount);
-        String displayString = String.format(format, number);
+        String displayString = String.format("%d", number);
         if(alignment == ZERO_ALIGNMENT) {
         	displayString = String.format(digitFormat, number);
         }
@@ -67,10 +66,8 @@ public class BSGLDigitsView extends BSStatic {
     	}
     	
     	for (int i = 0; i < digitCount; ++i) {
-    		int idxLast = i + 1;
-    		
-    		String stringDigit = displayString.substring(i, idxLast);
-    		int digit = new Integer(stringDigit);
+    		String stringDigit = displayString.substring(i, i + 1);
+    		int digit = Integer.parseInt(stringDigit);
     		if(stringDigit.equalsIgnoreCase(" ")) continue;
     		
     		Rect rcCurrentHole = new Rect(rcSource.left + digit * digitSizeTexture.x,

@@ -42,8 +42,6 @@ public class BSGame extends BSView
 	{
 		super(source);
 		
-		source.getActivity();
-		
 		params = source.params;
 		
 		Rect pauseRect = new Rect(774, 916, 102, 102);
@@ -115,21 +113,16 @@ public class BSGame extends BSView
 		{
 			for (int i = 0; i < imageSource.getActivity().bubbles.size(); i++)
 			{
-				BSBubble b = (BSBubble)imageSource.getActivity().bubbles.get(i);
+				BSBubble b = imageSource.getActivity().bubbles.get(i);
 				if (b != null)
 				{
-					int colorIndex = b.colorIndex;
-					int positionX = (int)b.x;
-					int positionY = (int)b.y;
-					int state 	  = b.state;
-					
 					BSBubble bubble = new BSBubble(imageSource, 
-							new Point(positionX, positionY),
-							colorIndex,
+							new Point((int)b.x, (int)b.y),
+							b.colorIndex,
 							dynamicObjects);
 					
 					bubble.index = b.index;
-					bubble.state = state;
+					bubble.state = b.state;
 
 					addDynamic(bubble);			
 				}
@@ -293,8 +286,6 @@ public class BSGame extends BSView
 					{
 						scoreBubble.hide();
 
-						BSApp app = (BSApp)imageSource.context.getApplicationContext();
-						
 						BSApp.audio.playSound(BSAudioSupport.BURST_SOUND);
 						bubble.die();
 					}
@@ -665,7 +656,7 @@ public class BSGame extends BSView
 		gameoverView.hide();
 		
 		imageSource.getActivity().gameScore = 0;
-		app.getMainActivity().timeLast = java.lang.System.currentTimeMillis();
+		app.getMainActivity().timeLast = System.currentTimeMillis();
 
 		timeView.reset();
 		dynamicObjects.clear();
@@ -692,8 +683,6 @@ public class BSGame extends BSView
 				app.getMainActivity().runOnUiThread(new Runnable() {
 					public void run() 
 					{
-						BSApp app = (BSApp)imageSource.context.getApplicationContext();
-						
 						app.gamesPlayed++;
 						
 						if (app.gamesPlayed > 2) 
@@ -711,8 +700,6 @@ public class BSGame extends BSView
 			app.getMainActivity().runOnUiThread(new Runnable() {
 				public void run() 
 				{
-					BSApp app = (BSApp)imageSource.context.getApplicationContext();
-					
 					app.getMainActivity().showAd();
 				}
 			});

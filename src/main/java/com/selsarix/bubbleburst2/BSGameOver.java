@@ -17,10 +17,7 @@ public class BSGameOver extends BSObjectsArray
 		
 		// Shadow
 
-		int ww = view.imageSource.displaySize.x;
-		int hh = view.imageSource.displaySize.y;
-		
-		Rect shadowRect = new Rect(0, 0, ww, hh);
+		Rect shadowRect = new Rect(0, 0, view.imageSource.displaySize.x, view.imageSource.displaySize.y);
 
 		addStatic(new BSColorArea(view.imageSource, shadowRect, 0.0392f, 0.0f, 0.2f, 0.4f));
 
@@ -143,8 +140,6 @@ public class BSGameOver extends BSObjectsArray
 	public void show(int place, boolean showEffects)
 	{
 		super.show();
-		
-		BSApp app = (BSApp)view.imageSource.context.getApplicationContext();
 		
 		placeView.hidden = true;
 		winView.hidden = true;

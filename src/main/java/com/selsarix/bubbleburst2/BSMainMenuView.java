@@ -32,8 +32,6 @@ public class BSMainMenuView extends BSView{
                 app.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BSApp app = (BSApp)(imageSource.context.getApplicationContext());
-
                         app.getMainActivity().showReviewMessage();
                     }
                 });

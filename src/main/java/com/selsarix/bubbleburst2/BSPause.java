@@ -12,8 +12,6 @@ public class BSPause extends BSObjectsArray {
     public BSPause(BSView view) {
         super(view);
 
-        boolean isRetinaDisplay = view.imageSource.params.isStretched;
-
         Rect fullScreen = new Rect(0, 0, view.imageSource.displaySize.x, view.imageSource.displaySize.y);
 
         // Added first, so it lies under everything else in this group.

@@ -48,8 +48,7 @@ public class BSScoreView extends BSView{
 		// n counts characters, so the minus sign of a negative score widens the box like a digit
 		// does.
 		int n = String.format("%d", score).length();
-		int wb = imageSource.displaySize.x;
-		int width = (int)(wb * 0.0781F) * n;
+		int width = (int)(imageSource.displaySize.x * 0.0781F) * n;
 		int a =50 * n;
 		borderLeft.x = 0;
 		borderLeft.y = (int)(imageSource.displaySize.y * 0.045F);

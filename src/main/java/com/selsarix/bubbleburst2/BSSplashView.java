@@ -13,8 +13,6 @@ public class BSSplashView extends BSView {
         BSApp.audio.canPlayMusic = (app.loadInt("musicOff") == 0);
         BSApp.audio.canPlaySounds = (app.loadInt("soundOff") == 0);
 
-        Rect[] restoreArray = new Rect[2];
-        restoreArray[0] = new Rect(0, 0, 128, 128);
         background.hidden = true;
         Rect r = new Rect(0, 0, image.displaySize.x, image.displaySize.y);
         Rect rc = new Rect(0,0, 512, 512);
@@ -23,7 +21,7 @@ public class BSSplashView extends BSView {
         // both ways.
         Rect rSplash = new Rect((image.displaySize.x - wSplash) / 2,
                 (image.displaySize.y - wSplash) / 2, wSplash, wSplash);
-        addStatic(r, restoreArray[0]);
+        addStatic(r, new Rect(0, 0, 128, 128));
         addStatic(rSplash,rc);
     }
 

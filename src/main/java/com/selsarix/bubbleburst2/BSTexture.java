@@ -58,9 +58,7 @@ public class BSTexture {
 
         InputStream imagestream = context.getResources()
                 .openRawResource(imageId);
-        Bitmap bitmap = null;
-
-            bitmap = BitmapFactory.decodeStream(imagestream);
+        Bitmap bitmap = BitmapFactory.decodeStream(imagestream);
         try {
             imagestream.close();
         } catch (IOException e) {
@@ -82,18 +80,8 @@ public class BSTexture {
     // bounds: r - bounds on the screen in screen coordinates
     // rcImg - bounds in the picture
     public void drawAt(Rect r, Rect rcImg, float angle) {
-        int imgWidth = width;// !first dimension of image is TextureSize
-
-        float textureSize = (float) imgWidth;
-float xb = 0.0f;
-float yb = 0.0f;
-float xe = 0.0f;
-float ye = 0.0f;
-
-        float tu = 0.0f;
-        float tv = 0.0f;
-        float tc = 0.0f;
-        float tw = 0.0f;
+        // The first dimension of the image is the texture size.
+        float textureSize = width;
 
         // GL needs direct buffers in native byte order. Both buffers are rebuilt on every call.
         ByteBuffer vertexByteBuffer = ByteBuffer.allocateDirect(4 * 3 * 4); // 4 vertices * 3 coords * 4 bytes
@@ -103,15 +91,12 @@ float ye = 0.0f;
         FloatBuffer vertexBuffer = vertexByteBuffer.asFloatBuffer();
 
         int maxY = displaySize.y;
-        int maxX = displaySize.x;
-
-        GL10 gl2 = gl;
 
         // border lines
-        xb = -r.right / 2.0f;
-        xe = r.right / 2.0f;
-        yb = -r.bottom / 2.0f;
-        ye = r.bottom / 2.0f;
+        float xb = -r.right / 2.0f;
+        float xe = r.right / 2.0f;
+        float yb = -r.bottom / 2.0f;
+        float ye = r.bottom / 2.0f;
 
         // The strip order is bottom-left, bottom-right, top-left, top-right, matching the texture
         // coordinates below.
@@ -127,13 +112,13 @@ float ye = 0.0f;
 
         // set texture coords
 
-        tu = rcImg.left / textureSize;
+        float tu = rcImg.left / textureSize;
         // tv is the bottom edge of the source rect and tc its top, because the bitmap's first row
         // sits at v = 0.
-        tv = (rcImg.top + rcImg.bottom) / textureSize;//height;
+        float tv = (rcImg.top + rcImg.bottom) / textureSize;//height;
 
-        tc = rcImg.top / textureSize;
-        tw = (rcImg.left + rcImg.right) / textureSize; //width
+        float tc = rcImg.top / textureSize;
+        float tw = (rcImg.left + rcImg.right) / textureSize; //width
 
         float textureCoords[] = {
                 tu, tv,
@@ -156,30 +141,30 @@ float ye = 0.0f;
 
         textureCoordBuffer.position(0);
 
-        gl2.glFrontFace(GL10.GL_CCW);
+        gl.glFrontFace(GL10.GL_CCW);
 
-        gl2.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
-        gl2.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
-        gl2.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
 
-        gl2.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureCoordBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureCoordBuffer);
 
-        gl2.glBindTexture(GL10.GL_TEXTURE_2D, textureIDs[0]);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIDs[0]);
 
-        gl2.glPushMatrix();
+        gl.glPushMatrix();
 // y is flipped so that objects are positioned from the top of the screen
-        gl2.glTranslatef(r.left + r.right / 2.0f, (maxY) - (r.top + r.bottom / 2.0f), 0.0f);
-        gl2.glRotatef(angle, 0, 0, 1); // z axis
+        gl.glTranslatef(r.left + r.right / 2.0f, (maxY) - (r.top + r.bottom / 2.0f), 0.0f);
+        gl.glRotatef(angle, 0, 0, 1); // z axis
 
-        gl2.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 
-        gl2.glPopMatrix();
+        gl.glPopMatrix();
 
-        gl2.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
-        gl2.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
     }
 
@@ -192,11 +177,6 @@ float ye = 0.0f;
 
     public void fillRect(Rect r, float red, float green, float blue, float alpha)
     {
-        float xb = 0.0f;
-        float yb = 0.0f;
-        float xe = 0.0f;
-        float ye = 0.0f;
-
         ByteBuffer vertexByteBuffer = ByteBuffer.allocateDirect(4 * 3 * 4); // 4 vertices * 3 coords * 4 bytes
 
         vertexByteBuffer.order(ByteOrder.nativeOrder());
@@ -204,15 +184,12 @@ float ye = 0.0f;
         FloatBuffer vertexBuffer = vertexByteBuffer.asFloatBuffer();
 
         int maxY = displaySize.y;
-        int maxX = displaySize.x;
-
-        GL10 gl2 = gl;
 
         // border lines
-        xb = -r.right / 2.0f;
-        xe = r.right / 2.0f;
-        yb = -r.bottom / 2.0f;
-        ye = r.bottom / 2.0f;
+        float xb = -r.right / 2.0f;
+        float xe = r.right / 2.0f;
+        float yb = -r.bottom / 2.0f;
+        float ye = r.bottom / 2.0f;
 
         vertexBuffer.put(new float[]{
                 xb, yb, 0,

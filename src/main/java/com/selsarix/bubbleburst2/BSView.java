@@ -44,7 +44,6 @@ public class BSView extends BSObject{
      * Plays the click sound for every button id.
      */
     public void onClickButton(int idButton) {
-        BSApp appContext = (BSApp) imageSource.context.getApplicationContext();
         BSApp.audio.playSound(BSAudioSupport.CLICK_SOUND);
     }
     public void addStatic(Rect r, Rect rSrc) {
