@@ -15,7 +15,7 @@ import java.util.Map;
 public class BSDynamic extends BSObject {
 
     protected  BSTexture image;
-    protected  android.graphics.Rect rcSource;
+    protected  Rect rcSource;
     protected  Point sizeSource;
     private  int animationTicks;
     private  int positionAnimationTicks;
@@ -261,8 +261,8 @@ public class BSDynamic extends BSObject {
 
                 // Rectangles passed to drawAt hold position plus size, not two corners.
                 image.drawAt(
-                        new android.graphics.Rect((int) x + offsetX, (int) y, (int) width, (int) height),
-                        new android.graphics.Rect(srcX, srcY, sizeSource.x, sizeSource.y), data.rotation
+                        new Rect((int) x + offsetX, (int) y, (int) width, (int) height),
+                        new Rect(srcX, srcY, sizeSource.x, sizeSource.y), data.rotation
                 );
             }
         }

@@ -29,7 +29,7 @@ public class BSHighScore extends BSView{
         // The title spans 80% of the display width and keeps the source aspect. With a
         // 1000-pixel-wide display it is 800 wide and (int)(800 / 2.474) = 323 tall.
         int width = (int)(0.8f * imageSource.displaySize.x);
-        int height = (int)((float)width / aspect);
+        int height = (int)(width / aspect);
 
         int centeredX = (imageSource.displaySize.x - width) / 2;
         int spaceFromTop = height / 2;
@@ -46,7 +46,7 @@ public class BSHighScore extends BSView{
             aspect = (float)bounds.right / (float)bounds.bottom;
 
             width = (int)(0.8f * imageSource.displaySize.x);
-            height = (int)((float)width / aspect);
+            height = (int)(width / aspect);
 
             centeredX = (imageSource.displaySize.x - width) / 2;
 
@@ -61,14 +61,14 @@ public class BSHighScore extends BSView{
             int digitsY = height;
             // 0.89285714 is 50/56, so each digit cell keeps that width-to-height ratio; a 74-pixel
             // row gives 66-pixel-wide cells.
-            int digitsX = (int)((float)digitsY * 0.89285714f);
+            int digitsX = (int)(digitsY * 0.89285714f);
 
             centeredX = (imageSource.displaySize.x - width) / 2;
 
             // The 2-pixel offset drops the digits slightly inside the row image.
             position = new Rect(centeredX, titleHeight * 2 + i * height + 2, digitsX, digitsY);
 
-            BSGLDigitsView twoDigits = new BSGLDigitsView(imageSource, position, bounds, (int)((double)digitsX * 0.85), 1, 2);
+            BSGLDigitsView twoDigits = new BSGLDigitsView(imageSource, position, bounds, (int)(digitsX * 0.85), 1, 2);
             twoDigits.setNumber(i+1);
             addStatic(twoDigits);
 
@@ -79,7 +79,7 @@ public class BSHighScore extends BSView{
             // = 306.
             position = new Rect(imageSource.displaySize.x - (imageSource.displaySize.x - width) / 2 - digitsX * 9, titleHeight * 2 + i * height + 2, digitsX, digitsY);
 
-            BSGLDigitsView nineDigits = new BSGLDigitsView(imageSource, position, bounds, (int)((double)digitsX * 0.85), 3, 10);
+            BSGLDigitsView nineDigits = new BSGLDigitsView(imageSource, position, bounds, (int)(digitsX * 0.85), 3, 10);
             nineDigits.setNumber(((BSApp)this.imageSource.context.getApplicationContext()).getMainActivity().highScores[i]);
             addStatic(nineDigits);
 
@@ -91,12 +91,12 @@ public class BSHighScore extends BSView{
         aspect = (float)bounds.right / (float)bounds.bottom;
 
         width = (int)(0.8f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
         centeredX = (imageSource.displaySize.x - width) / 2;
         // The button's top sits 1.5 heights above the bottom edge, which leaves half a button
         // height of margin below it.
-        int a = imageSource.displaySize.y - (int)(1.5 * (double)height);
+        int a = imageSource.displaySize.y - (int)(1.5 * height);
 
         Rect doneSpot = new Rect(centeredX, a, width, height);
 
@@ -104,12 +104,12 @@ public class BSHighScore extends BSView{
         aspect = (float)doneButton.right / (float)doneButton.bottom;
 
         width = (int)(0.6f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
         centeredX = (imageSource.displaySize.x - width) / 2;
         // doneSpot.bottom is the button height, so the label's top lands 0.3 button heights below
         // the button's top.
-        a = imageSource.displaySize.y - (int)(1.2 * (double)doneSpot.bottom);
+        a = imageSource.displaySize.y - (int)(1.2 * doneSpot.bottom);
 
         Rect doneText = new Rect(centeredX, a, width, height);
 

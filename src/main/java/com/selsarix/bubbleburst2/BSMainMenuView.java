@@ -49,7 +49,7 @@ public class BSMainMenuView extends BSView{
         float aspect = (float)logo.right / (float)logo.bottom;
 
         int width = (int)(0.8f * imageSource.displaySize.x);
-        int height = (int)((float)width / aspect);
+        int height = (int)(width / aspect);
 
         int centeredX = (imageSource.displaySize.x - width) / 2;
         int spaceFromTop = height / 2;
@@ -66,7 +66,7 @@ public class BSMainMenuView extends BSView{
         // The background spans the full width, keeps its aspect, and is anchored to the bottom
         // edge.
         width = (int)(1.0f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
         int bottomTop = imageSource.displaySize.y - height;
         Rect bottomBg = new Rect(0, bottomTop, width, height);
@@ -76,12 +76,12 @@ public class BSMainMenuView extends BSView{
         aspect = (float)button.right / (float)button.bottom;
 
         width = (int)(0.8f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
         float textAspect = (float)buttonText.right / (float)buttonText.bottom;
 
         int textWidth = (int)(0.6f * imageSource.displaySize.x);
-        int textHeight = (int)((float)textWidth / textAspect);
+        int textHeight = (int)(textWidth / textAspect);
 
         int buttonX = (imageSource.displaySize.x - width) / 2;
         int textX = (imageSource.displaySize.x - textWidth) / 2;
@@ -93,7 +93,7 @@ public class BSMainMenuView extends BSView{
            addStatic(position, button);
 
            // The label sits 0.3 button heights below the button's top.
-           Rect textPos = new Rect(textX, logoHeight * 2 + (int)((double)height * 0.3) + i * height, textWidth, textHeight);
+           Rect textPos = new Rect(textX, logoHeight * 2 + (int)(height * 0.3) + i * height, textWidth, textHeight);
 
            // The labels are stacked 60 pixels apart in the texture, which equals their height, so
            // row i picks label i.

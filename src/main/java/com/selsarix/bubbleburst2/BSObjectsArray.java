@@ -11,7 +11,7 @@ public class BSObjectsArray {
 
     public BSObjectsArray(BSView view) {
         this.view = view;
-        objects = new ArrayList();
+        objects = new ArrayList<BSObject>();
     }
 
     /**

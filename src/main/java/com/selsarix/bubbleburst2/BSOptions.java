@@ -27,10 +27,10 @@ public class BSOptions extends BSView{
         float aspect = (float)bounds.right / (float)bounds.bottom;
 
         int width = (int)(0.8f * imageSource.displaySize.x);
-        int height = (int)((float)width / aspect);
+        int height = (int)(width / aspect);
 
         int centeredX = (imageSource.displaySize.x - width) / 2;
-        int a = imageSource.displaySize.y - (int)(1.5 * (double)height);
+        int a = imageSource.displaySize.y - (int)(1.5 * height);
 
         Rect doneSpot = new Rect(centeredX, a, width, height);
 
@@ -38,12 +38,12 @@ public class BSOptions extends BSView{
         aspect = (float)doneButton.right / (float)doneButton.bottom;
 
         width = (int)(0.6f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
         centeredX = (imageSource.displaySize.x - width) / 2;
         // doneSpot.bottom is the button height, so the label's top sits 0.3 button heights below
         // the button's top.
-        a = imageSource.displaySize.y - (int)(1.2 * (double)doneSpot.bottom);
+        a = imageSource.displaySize.y - (int)(1.2 * doneSpot.bottom);
 
         Rect doneText = new Rect(centeredX, a, width, height);
 
@@ -58,7 +58,7 @@ public class BSOptions extends BSView{
         aspect = (float)title.right / (float)title.bottom;
 
         width = (int)(0.8f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
         centeredX = (imageSource.displaySize.x - width) / 2;
 
@@ -70,7 +70,7 @@ public class BSOptions extends BSView{
         aspect = (float)sectionSpot.right / (float)sectionSpot.bottom;
 
         width = (int)(0.8f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
         centeredX = (imageSource.displaySize.x - width) / 2;
 
@@ -85,14 +85,14 @@ public class BSOptions extends BSView{
         aspect = (float)onSectionSpot.right / (float)onSectionSpot.bottom;
 
         width = (int)(0.55f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
-        Rect soundSpot = new Rect(optionsSquareSpot.left + (int)(0.15 * (double)optionsSquareSpot.left), optionsSquareSpot.top + (int)(0.14 * (double)optionsSquareSpot.bottom), width, height);
+        Rect soundSpot = new Rect(optionsSquareSpot.left + (int)(0.15 * optionsSquareSpot.left), optionsSquareSpot.top + (int)(0.14 * optionsSquareSpot.bottom), width, height);
         addStatic(soundSpot, onSectionSpot);
 
         onSectionSpot = new Rect(1556, 802, 400, 62);
 
-        Rect musicSpot = new Rect(optionsSquareSpot.left + (int)(0.15 * (double)optionsSquareSpot.left), optionsSquareSpot.top + (int)(0.64 * (double)optionsSquareSpot.bottom), width, height);
+        Rect musicSpot = new Rect(optionsSquareSpot.left + (int)(0.15 * optionsSquareSpot.left), optionsSquareSpot.top + (int)(0.64 * optionsSquareSpot.bottom), width, height);
         addStatic(musicSpot, onSectionSpot);
 
         //Check icon and hit area, repeated for each option
@@ -101,29 +101,29 @@ public class BSOptions extends BSView{
         aspect = (float)onOffIconSpot.right / (float)onOffIconSpot.bottom;
 
         width = (int)(0.1f * imageSource.displaySize.x);
-        height = (int)((float)width / aspect);
+        height = (int)(width / aspect);
 
-        Rect onOffCheckSpot = new Rect(optionsSquareSpot.left + (int)(0.785 * (double)optionsSquareSpot.right),
-                                       optionsSquareSpot.top + (int)(0.14 * (double)optionsSquareSpot.bottom),
+        Rect onOffCheckSpot = new Rect(optionsSquareSpot.left + (int)(0.785 * optionsSquareSpot.right),
+                                       optionsSquareSpot.top + (int)(0.14 * optionsSquareSpot.bottom),
                                        width, height);
 
         // The tap area is twice the icon size and starts left of the icon. At 1000 pixels wide the
         // icon is 100x81 and the area is 200x162, covering roughly the upper half of a
         // 336-pixel-tall box.
-        Rect onOffHitSpot = new Rect(optionsSquareSpot.left + (int)(0.7 * (double)optionsSquareSpot.right),
+        Rect onOffHitSpot = new Rect(optionsSquareSpot.left + (int)(0.7 * optionsSquareSpot.right),
                                      optionsSquareSpot.top,
                                      width * 2, height * 2);
 
         soundCheck = new BSStatic(texture, onOffCheckSpot, onOffIconSpot);
         addButton(onOffHitSpot, SOUND_EVENT);
 
-        onOffCheckSpot = new Rect(optionsSquareSpot.left + (int)(0.785 * (double)optionsSquareSpot.right),
-                                  optionsSquareSpot.top + (int)(0.64 * (double)optionsSquareSpot.bottom),
+        onOffCheckSpot = new Rect(optionsSquareSpot.left + (int)(0.785 * optionsSquareSpot.right),
+                                  optionsSquareSpot.top + (int)(0.64 * optionsSquareSpot.bottom),
                                   width, height);
 
         // Starts halfway down the box, so it doesn't overlap the sound tap area above it.
-        onOffHitSpot = new Rect(optionsSquareSpot.left + (int)(0.7 * (double)optionsSquareSpot.right),
-                                optionsSquareSpot.top + (int)(0.5 * (double)optionsSquareSpot.bottom),
+        onOffHitSpot = new Rect(optionsSquareSpot.left + (int)(0.7 * optionsSquareSpot.right),
+                                optionsSquareSpot.top + (int)(0.5 * optionsSquareSpot.bottom),
                                 width * 2, height * 2);
 
         musicCheck = new BSStatic(texture, onOffCheckSpot, onOffIconSpot);

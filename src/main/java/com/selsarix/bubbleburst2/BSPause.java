@@ -26,12 +26,12 @@ public class BSPause extends BSObjectsArray {
         float aspect = (float)bounds.right / (float)bounds.bottom;
 
         int width = (int)(0.8f * view.imageSource.displaySize.x);
-        int height = (int)((float)width / aspect);
+        int height = (int)(width / aspect);
 
         int centeredX = (view.imageSource.displaySize.x - width) / 2;
 
         // The box top sits 1.5 box heights down.
-        position = new Rect(centeredX, (int)(1.5 * (double)height), width, height);
+        position = new Rect(centeredX, (int)(1.5 * height), width, height);
 
         addStatic(position, bounds);
 
@@ -42,14 +42,14 @@ public class BSPause extends BSObjectsArray {
             aspect = (float)bounds.right / (float)bounds.bottom;
 
             width = (int)(0.8f * view.imageSource.displaySize.x);
-            height = (int)((float)width / aspect);
+            height = (int)(width / aspect);
 
             centeredX = (view.imageSource.displaySize.x - width) / 2;
             // Buttons start at 36.25% of the display height and sit 1.2 button heights apart. At
             // 1000x1600 the buttons are 214 tall, start at 580, and repeat every 256 pixels.
-            int s = (int)(0.3625f * (float)this.view.imageSource.displaySize.y);
+            int s = (int)(0.3625f * this.view.imageSource.displaySize.y);
 
-            position = new Rect(centeredX, s + (int)(1.2f * (float)height) * i, width, height);
+            position = new Rect(centeredX, s + (int)(1.2f * height) * i, width, height);
             addStatic(position, bounds);
 
             //Text for the buttons
@@ -58,13 +58,13 @@ public class BSPause extends BSObjectsArray {
             float textAspect = (float)screenTextureBounds.right / (float)screenTextureBounds.bottom;
 
             int textWidth = (int)(0.55f * view.imageSource.displaySize.x);
-            int textHeight = (int)((float)textWidth / textAspect);
+            int textHeight = (int)(textWidth / textAspect);
 
             int textCenteredX = (view.imageSource.displaySize.x - textWidth) / 2;
 
             // position.bottom holds the button height, so the label sits 0.3 heights below the
             // top.
-            Rect textFinalPosition = new Rect(textCenteredX, (int)((double)position.top + 0.3 * (double)position.bottom), textWidth, textHeight);
+            Rect textFinalPosition = new Rect(textCenteredX, (int)(position.top + 0.3 * position.bottom), textWidth, textHeight);
 
             addStatic(textFinalPosition, screenTextureBounds);
 

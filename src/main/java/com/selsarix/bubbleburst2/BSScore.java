@@ -14,10 +14,10 @@ public class BSScore extends BSObjectsArray {
 
         // The label is 20% of the display width, placed 1.46% of the display height from the top.
         int width = (int)(0.2f * this.view.imageSource.displaySize.x);
-        int height = (int)((float)width / aspect);
+        int height = (int)(width / aspect);
 
         int centeredX = (this.view.imageSource.displaySize.x - width) / 2;
-        int a = (int)(0.0146f * (float)this.view.imageSource.displaySize.y);
+        int a = (int)(0.0146f * this.view.imageSource.displaySize.y);
 
         Rect position = new Rect(centeredX, a, width, height);
         addStatic(position, bounds);
@@ -27,16 +27,16 @@ public class BSScore extends BSObjectsArray {
 
         // Digits are 5% of the display height tall. At 1600 tall that is 80, giving 71-pixel-wide
         // cells.
-        height = (int)(0.05 * (double)this.view.imageSource.displaySize.y);
-        width = (int)((float)height * 0.89285714f);
+        height = (int)(0.05 * this.view.imageSource.displaySize.y);
+        width = (int)(height * 0.89285714f);
 
         // Centers a span of 5.6 digit widths. Example: (1000 - 397) / 2 = 301.
-        centeredX = (this.view.imageSource.displaySize.x - (int)(5.6 * (double)width)) / 2;
-        a = (int)(0.05f * (float)this.view.imageSource.displaySize.y);
+        centeredX = (this.view.imageSource.displaySize.x - (int)(5.6 * width)) / 2;
+        a = (int)(0.05f * this.view.imageSource.displaySize.y);
 
         position = new Rect(centeredX, a, width, height);
 
-        scoreValue = new BSGLDigitsView(this.view.imageSource, position, bounds, (int)((double)width * 0.85), 2, 7);
+        scoreValue = new BSGLDigitsView(this.view.imageSource, position, bounds, (int)(width * 0.85), 2, 7);
         addStatic(scoreValue);
     }
 

@@ -34,7 +34,7 @@ public class BSScoreView extends BSView{
 		// 0.892857 is 50/56, which is one tenth of the 500-pixel digit strip width over its
 		// 56-pixel height.
 		int wNum = (int)(hNum * 0.892857142857142857F);
-		int xNum = (int)(borderLeft.bounds.left);
+		int xNum = borderLeft.bounds.left;
 		int yNum = borderLeft.bounds.top;
 		Rect rNumOnScreen = new Rect(xNum,yNum,wNum,hNum);
 		

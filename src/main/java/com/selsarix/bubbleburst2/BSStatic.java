@@ -53,7 +53,7 @@ public class BSStatic extends BSObject
     }
     public void moveDeltaX(int d)
     {
-        x+=(float)d;
+        x+=d;
     }
     /**
      * The offset applies to this draw only, and x is left unchanged.
