@@ -22,15 +22,15 @@ public class BSAudioSupport {
     private Context context;
     private SoundPool soundPool;
     private MediaPlayer musicPlayer;
-    private boolean isClickLoaded = false;
+    private boolean isSoundLoaded = false;
     private boolean isStopped = false;
 
     public boolean canPlayMusic = false;
     public boolean canPlaySounds = false;
 
-    public BSAudioSupport(Context activity) {
+    public BSAudioSupport(Context context) {
         isStopped = false;
-        context = activity;
+        this.context = context;
         musicPlayer = MediaPlayer.create(context, R.raw.game);
         musicPlayer.setLooping(true);
         // Allows up to 10 simultaneous effect streams on the music stream.
@@ -42,7 +42,7 @@ public class BSAudioSupport {
                                        int status) {
                 // Set when any sample finishes loading, whatever its status, so all effects are
                 // gated by the first completion.
-                isClickLoaded = true;
+                isSoundLoaded = true;
             }
         });
         clickSoundId = soundPool.load(context, R.raw.click, 1);
@@ -63,7 +63,7 @@ public class BSAudioSupport {
         float volume = curVolume / maxVolume;
         switch (soundType) {
             case CLICK_SOUND:
-                if (isClickLoaded && canPlaySounds) {
+                if (isSoundLoaded && canPlaySounds) {
 
                     soundPool.play(clickSoundId, volume, volume, 1, 0, 1.0f);
                 }
@@ -77,14 +77,14 @@ public class BSAudioSupport {
                     isStopped = true;
                 break;
             case BURST_SOUND:
-                if (isClickLoaded && canPlaySounds) {
+                if (isSoundLoaded && canPlaySounds) {
 
                     soundPool.play(burstId, volume, volume, 1, 0, 1.0f);
                 }
                 break;
 
             case WIN_MUSIC:
-                if (isClickLoaded && canPlaySounds) {
+                if (isSoundLoaded && canPlaySounds) {
                     // The looping track is paused before the jingle. This happens only when
                     // effects are allowed.
                     musicPlayer.pause();
@@ -94,7 +94,7 @@ public class BSAudioSupport {
 
                 break;
             case LOSE_MUSIC:
-                if (isClickLoaded && canPlaySounds) {
+                if (isSoundLoaded && canPlaySounds) {
                     musicPlayer.pause();
 
                     soundPool.play(loseSoundId, volume, volume, 1, 0, 1.0f);

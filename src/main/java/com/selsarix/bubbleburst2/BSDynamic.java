@@ -34,7 +34,7 @@ public class BSDynamic extends BSObject {
                    Rect rcSrc,
                    Point _sizeSource,
                    float objRotation,
-                   String listInt
+                   String idleAnimation
     ) {
 
         image = _image;
@@ -58,9 +58,9 @@ public class BSDynamic extends BSObject {
         currentPositionAnimation = "";
         isFlipped = false;
         isPaused = false;
-        // listInt becomes the "idle" animation, which is also the starting one. Drawing looks the
-        // current animation up, so listInt must parse.
-        addAnimation(currentAnimation, listInt);
+        // idleAnimation becomes the "idle" animation, which is also the starting one. Drawing
+        // looks the current animation up, so idleAnimation must parse.
+        addAnimation(currentAnimation, idleAnimation);
     }
 
 
@@ -180,9 +180,9 @@ public class BSDynamic extends BSObject {
             // rcSource.right and bottom are read as the sheet's width and height, split into
             // sizeSource cells. Frames are counted 1-based, row by row. If no cell matches, the
             // top-left of rcSource is used.
-            int rcImageX = rcSource.right / sizeSource.x;
+            int columns = rcSource.right / sizeSource.x;
 
-            int rcImageY = rcSource.bottom / sizeSource.y;
+            int rows = rcSource.bottom / sizeSource.y;
             int srcX = rcSource.left;
             int srcY = rcSource.top;
             int curFrameIndex = 0;
@@ -190,8 +190,8 @@ public class BSDynamic extends BSObject {
             // currentFrameIndex is only reset by setAnimation, so it must stay within the current
             // list.
             BSAnimationData data = animationData.get(currentFrameIndex);
-            for (int i = 0; i < rcImageY; i++) {
-                for (int j = 0; j < rcImageX; j++) {
+            for (int i = 0; i < rows; i++) {
+                for (int j = 0; j < columns; j++) {
                     if (curFrameIndex == data.frame - 1) {
                         done = true;
                         srcX = srcX + sizeSource.x*j;

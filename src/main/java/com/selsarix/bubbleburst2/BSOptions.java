@@ -30,9 +30,9 @@ public class BSOptions extends BSView{
         int height = (int)(width / aspect);
 
         int centeredX = (imageSource.displaySize.x - width) / 2;
-        int a = imageSource.displaySize.y - (int)(1.5 * height);
+        int top = imageSource.displaySize.y - (int)(1.5 * height);
 
-        Rect doneSpot = new Rect(centeredX, a, width, height);
+        Rect doneSpot = new Rect(centeredX, top, width, height);
 
         Rect doneButton = new Rect(1538, 374, 404, 60);
         aspect = (float)doneButton.right / (float)doneButton.bottom;
@@ -43,9 +43,9 @@ public class BSOptions extends BSView{
         centeredX = (imageSource.displaySize.x - width) / 2;
         // doneSpot.bottom is the button height, so the label's top sits 0.3 button heights below
         // the button's top.
-        a = imageSource.displaySize.y - (int)(1.2 * doneSpot.bottom);
+        top = imageSource.displaySize.y - (int)(1.2 * doneSpot.bottom);
 
-        Rect doneText = new Rect(centeredX, a, width, height);
+        Rect doneText = new Rect(centeredX, top, width, height);
 
         addStatic(doneSpot, bounds);
         addStatic(doneText, doneButton);

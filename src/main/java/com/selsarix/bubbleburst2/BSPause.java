@@ -47,9 +47,9 @@ public class BSPause extends BSObjectsArray {
             centeredX = (view.imageSource.displaySize.x - width) / 2;
             // Buttons start at 36.25% of the display height and sit 1.2 button heights apart. At
             // 1000x1600 the buttons are 214 tall, start at 580, and repeat every 256 pixels.
-            int s = (int)(0.3625f * this.view.imageSource.displaySize.y);
+            int buttonsTop = (int)(0.3625f * this.view.imageSource.displaySize.y);
 
-            position = new Rect(centeredX, s + (int)(1.2f * height) * i, width, height);
+            position = new Rect(centeredX, buttonsTop + (int)(1.2f * height) * i, width, height);
             addStatic(position, bounds);
 
             //Text for the buttons

@@ -17,9 +17,9 @@ public class BSScore extends BSObjectsArray {
         int height = (int)(width / aspect);
 
         int centeredX = (this.view.imageSource.displaySize.x - width) / 2;
-        int a = (int)(0.0146f * this.view.imageSource.displaySize.y);
+        int top = (int)(0.0146f * this.view.imageSource.displaySize.y);
 
-        Rect position = new Rect(centeredX, a, width, height);
+        Rect position = new Rect(centeredX, top, width, height);
         addStatic(position, bounds);
 
         //Digits themselves
@@ -32,9 +32,9 @@ public class BSScore extends BSObjectsArray {
 
         // Centers a span of 5.6 digit widths. Example: (1000 - 397) / 2 = 301.
         centeredX = (this.view.imageSource.displaySize.x - (int)(5.6 * width)) / 2;
-        a = (int)(0.05f * this.view.imageSource.displaySize.y);
+        top = (int)(0.05f * this.view.imageSource.displaySize.y);
 
-        position = new Rect(centeredX, a, width, height);
+        position = new Rect(centeredX, top, width, height);
 
         scoreValue = new BSGLDigitsView(this.view.imageSource, position, bounds, (int)(width * 0.85), 2, 7);
         addStatic(scoreValue);

@@ -49,7 +49,7 @@ public class BSScoreView extends BSView{
 		// does.
 		int n = String.format("%d", score).length();
 		int width = (int)(imageSource.displaySize.x * 0.0781F) * n;
-		int a =50 * n;
+		int extraWidth =50 * n;
 		borderLeft.x = 0;
 		borderLeft.y = (int)(imageSource.displaySize.y * 0.045F);
 		borderLeft.width = (int)(imageSource.displaySize.x * 0.0875F);
@@ -61,7 +61,7 @@ public class BSScoreView extends BSView{
 		borderRight.height = (int)borderLeft.height;
 		// The source slice keeps its right edge at 354 and grows left by 50 per character; n = 3
 		// gives (189, 1972, 165, 70).
-		borderRight.rcSource = new Rect(339 - a,1972, 15 + a,70);
+		borderRight.rcSource = new Rect(339 - extraWidth,1972, 15 + extraWidth,70);
 		
 		// This equals (screen width - box width) / 2. At 800 pixels wide with three digits, 70 +
 		// 186 leaves a 272-pixel offset.

@@ -41,8 +41,8 @@ public class BSTexture {
      * This must run with the GL context current before any drawAt or fillRect, because those use
      * gl and displaySize set here.
      */
-    public void load(Context img, GL10 gl10, Point size) {
-        context = img;
+    public void load(Context context, GL10 gl10, Point size) {
+        this.context = context;
         gl = gl10;
         displaySize = size;
         aspectRatio = displaySize.x / (float)displaySize.y;
