@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3 to 6 and 11: a game, its bursts, pause, game over, and leaving and coming back. */
+/** A game, its bursts, pause, game over, and leaving and coming back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

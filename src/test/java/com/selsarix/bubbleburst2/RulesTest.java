@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** The rules the jobs rest on: selection, bursts, falling, game over, the table, options,
+/** The rules a game rests on: selection, bursts, falling, game over, the table, options,
  * sprite frames. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 and 7 to 10: the menu, high scores, options, help and the review prompt. */
+/** The menu, high scores, options, help and the review prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
