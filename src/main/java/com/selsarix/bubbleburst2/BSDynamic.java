@@ -91,7 +91,6 @@ public class BSDynamic extends BSObject {
                 // Without '#', the part after ':' is a rotation, not a delay.
                 String[] valParts = animParts[0].split(":");
                 if (valParts.length > 1) {
-                    currentFrame.frame = Integer.parseInt(valParts[0]);
                     currentFrame.rotation = Integer.parseInt(valParts[1]);
                 }
             }
