@@ -617,8 +617,8 @@ public class BSGame extends BSView
 	}
 	
 	/**
-	 * Toggles pause and resume. A finished game (GS_WIN or GS_LOSE) shows the game-over panel again,
-	 * without sounds.
+	 * Toggles pause and resume. A finished game (GS_WIN or GS_LOSE) shows the game-over panel
+	 * again, without sounds.
 	 */
 	public synchronized void onPause()
 	{
@@ -753,7 +753,7 @@ public class BSGame extends BSView
 	public void showGameOver()
 	{
 		imageSource.getActivity().place = setHighScore(imageSource.getActivity().gameScore);
-		// Getting into the table counts as a win (3); otherwise the game is lost (4).
+		// Getting into the table counts as a win; otherwise the game is lost.
 		imageSource.getActivity().gameState = (imageSource.getActivity().place != -1 ? GS_WIN : GS_LOSE);
 		
 		gameoverView.show(imageSource.getActivity().place, true);

@@ -122,8 +122,8 @@ public class BSMainMenuView extends BSView{
                 app.setActiveView(BSApp.OPTIONS_SCREEN);
                 break;
             case SHOW_HIGH_SCORES:
-                // The high-scores screen must be a BSHighScore. update() reloads the stored scores each time
-                // the screen is opened.
+                // The high-scores screen must be a BSHighScore. update() reloads the stored scores
+                // each time the screen is opened.
                 app.setActiveView(BSApp.HIGH_SCORES_SCREEN);
                 BSHighScore screen = (BSHighScore)app.getActiveView();
                 screen.update();
